@@ -516,7 +516,7 @@ public class ImportPlugin {
 								cuRecord.moveAssetTo(new File(sInstructionParam));
 							} else if (sInstruction.equalsIgnoreCase("delete")) {
 								boolean bDelete = false;
-								if (sInstruction.equalsIgnoreCase("true")) {
+								if (sInstructionParam.equalsIgnoreCase("true")) {
 									bDelete = true;
 								}
 								cuRecord.deleteRecord(bDelete);
@@ -525,7 +525,7 @@ public class ImportPlugin {
 								}
 							} else if (sInstruction.equalsIgnoreCase("update")) {
 								boolean bForce = false;
-								if (sInstruction.equalsIgnoreCase("true")) {
+								if (sInstructionParam.equalsIgnoreCase("true")) {
 									bForce = true;
 								}
 								if (!bWeb) {
