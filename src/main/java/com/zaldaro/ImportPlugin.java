@@ -112,6 +112,8 @@ public class ImportPlugin {
 							fResult.createNewFile();
 							fwOut = new FileWriter(fResult);
 						} catch (Exception e) {
+							JOptionPane.showMessageDialog(null, "quickImport - preprocess1\r\nError:" + e.toString());
+							return;
 						}
 						//Process Result-file					
 						if (fResult.exists() && fwOut != null) {
@@ -143,6 +145,7 @@ public class ImportPlugin {
 												fwOut.write("\t");
 											}
 										} //while line exist
+										in.close();
 									} //try read file
 									catch (Exception e1) {
 									}
@@ -348,8 +351,9 @@ public class ImportPlugin {
 					}
 				} else {
 					//2nd row till end
+					k = Math.min(k, sMasterRow.length); //cells beyond the header have no field
 					//colPerCollection: check collection
-					if (cuCollections != null && (cuCollections.length == 1 || iCollectionCol < 0)) { //normal mode, only 1 catalog needed
+					if (cuCollections != null && iCollectionCol < 0) { //normal mode, no catalog column: the first catalog
 						iCollection = 0;
 					} else { //dynamic mode
 						iCollection = -1;
@@ -398,6 +402,10 @@ public class ImportPlugin {
 						Record cuRecord = null;
 						String sSearchLog = "";
 						boolean bSearch = false;
+						// The last search decides the records: *colid its one record, a field search
+						// the found set (none when it is empty or fails).
+						boolean bColID = false;
+						int iFound = 0;
 						for (int j = 0; j < k; j++) {
 							if (sMasterRow[j].equalsIgnoreCase("*colid")) {
 								int iColID = new Integer(sRow[j]).intValue();
@@ -408,6 +416,8 @@ public class ImportPlugin {
 								} else {
 									sSearchLog += "NO records found";
 								}
+								bColID = true;
+								iFound = (cuRecord != null) ? 1 : 0;
 
 								bSearch = true;
 							} else if (sMasterRow[j].equalsIgnoreCase("*instruction") || sMasterRow[j].equalsIgnoreCase("instruction")) {
@@ -477,13 +487,15 @@ public class ImportPlugin {
 								} else {
 									sSearchLog += " NO records found";
 								}
+								bColID = false;
+								iFound = c;
 
 								bSearch = true;
 							}
 						}
 						// Without any search column nothing is processed, because the record loop
 						// runs zero times.
-						int ll = cuCollections[iCollection].getRecords().countRecords();
+						int ll = iFound;
 						if (!bSearch) {
 							if (!bWeb) {
 								pw.setState(0, 0, "No SearchField", "\r\nNo SearchField");
@@ -499,10 +511,17 @@ public class ImportPlugin {
 						if (!pw.setState(iLines, iLines, sSearchLog, "\r\n" + sSearchLog)) {
 							break;
 						}
+						// A catalog instruction adds its file once a row, whatever the search found.
+						if (bSearch && sInstruction.equalsIgnoreCase("catalog")) {
+							cuCollections[iCollection].catalogAsset(new File(sInstructionParam));
+							ll = 0;
+						}
 						// The instruction applies to every record in the found set, not only to
 						// the first.
 						for (int kk = 0; kk < ll; kk++) {
-							cuRecord = cuCollections[iCollection].getRecords().getRecord(kk);
+							if (!bColID) {
+								cuRecord = cuCollections[iCollection].getRecords().getRecord(kk);
+							}
 							//check for instruction and param 
 							if (sInstruction.equalsIgnoreCase("copyto")) {
 								if (!bWeb) {
@@ -537,8 +556,6 @@ public class ImportPlugin {
 									pw.setState(iLines, iLines, "updateassetref", "-updateassetref");
 								}
 								cuRecord.updateAssetReference();
-							} else if (sInstruction.equalsIgnoreCase("catalog")) {
-								cuCollections[iCollection].catalogAsset(new File(sInstructionParam));
 							} else if (sInstruction.equalsIgnoreCase("skip")) {
 								//skip this row
 							} else if (cuRecord != null || sMasterRow[0].equalsIgnoreCase("Category")) {
@@ -575,6 +592,7 @@ public class ImportPlugin {
 					} //collection exists
 				}
 			} //main-while-row-loop
+			in.close();
 			if (!bWeb) {
 				pw.setState(iLines, iLines, "DONE", "\r\nDONE");
 				pw.close(9999, "Stop");
@@ -594,13 +612,13 @@ public class ImportPlugin {
 	}
 
 	/**
-	 * Replaces every occurrence, rescanning from the start after each one. sBy must not contain
-	 * sSearch, or the loop never ends.
+	 * Replaces every occurrence, going on after each replacement, so sBy may contain sSearch. An
+	 * empty sSearch changes nothing.
 	 */
 	public String myReplace(String sIn, String sSearch, String sBy) {
 		String sResult = sIn;
 		try {
-			int c = sResult.indexOf(sSearch);
+			int c = sSearch.equals("") ? -1 : sResult.indexOf(sSearch);
 			while (c > -1) {
 				if (sResult.equals(sSearch)) {
 					sResult = sBy;
@@ -609,7 +627,7 @@ public class ImportPlugin {
 				} else {
 					sResult = sResult.substring(0, c) + sBy + sResult.substring(c + (sSearch.length()));
 				}
-				c = sResult.indexOf(sSearch);
+				c = sResult.indexOf(sSearch, c + sBy.length());
 			}
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(null, "Replace, ERROR:" + e.toString(), "Output to HTML", JOptionPane.INFORMATION_MESSAGE);
@@ -653,6 +671,7 @@ public class ImportPlugin {
 				}
 				vRows.add(sRow);
 			}
+			in.close();
 		} catch (Exception e) {
 			if (bWeb) {
 				System.out.println("quickImport - readFromFile\r\nError:" + e.toString());

@@ -20,6 +20,7 @@ import com.canto.cumulus.ui.event.ActionHandler;
 import com.canto.cumulus.utils.JPack;
 
 import java.awt.event.ActionEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -117,17 +118,18 @@ public class QuickImportejp extends AbstractGenericEJP implements ActionHandler 
         try {
            InputStream ip = getClass().getResourceAsStream(sResource);
            int i = ip.available();
-           byte[] jpegData = new byte[i];
+           ByteArrayOutputStream jpegData = new ByteArrayOutputStream(i);
 
            int j = 0;
            while (i > -1) {
              i = ip.read();
              if (i > -1) {
-               jpegData[j] = (new Integer(i)).byteValue();
+               jpegData.write(i);
                j++;
              }
            }
-           pm = Pixmap.createPixmapFromJPEG(jpegData);
+           ip.close();
+           pm = Pixmap.createPixmapFromJPEG(jpegData.toByteArray());
            return pm;
         }
         catch(Exception e) {

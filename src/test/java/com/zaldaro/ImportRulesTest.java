@@ -14,8 +14,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.canto.cumulus.CatalogCollection;
 import com.canto.cumulus.Categories;
 import com.canto.cumulus.Category;
+import com.canto.cumulus.Cumulus;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
@@ -55,12 +57,14 @@ class ImportRulesTest {
         File in = dir.resolve("photos").toFile();
         File out = dir.resolve("out").toFile();
         out.mkdir();
+        File added = Files.writeString(dir.resolve("new.txt"), "new").toFile();
         importRows(new CatalogCollection[] {photos}, true,
                 "*Record Name\t*instruction\t*instructionparam",
                 "c.txt\tcopyto\t" + out,
                 "m.txt\tmoveto\t" + out,
                 "d1.txt\tdelete\ttrue",
-                "d2.txt\tdelete\tfalse");
+                "d2.txt\tdelete\tfalse",
+                "new.txt\tcatalog\t" + added);
         assertTrue(new File(in, "c.txt").exists() && new File(out, "c.txt").exists());
         assertFalse(new File(in, "m.txt").exists());
         assertEquals(new File(out, "m.txt").getPath(), value(photos, "m.txt", "Asset Reference"));
@@ -68,6 +72,20 @@ class ImportRulesTest {
         assertFalse(new File(in, "d1.txt").exists());
         assertEquals("no record d2.txt", value(photos, "d2.txt", "Record Name"));
         assertTrue(new File(in, "d2.txt").exists());
+        assertEquals(1, photos.find("Record Name\t" + Cumulus.findToken(2) + "\tnew.txt", 1));
+    }
+
+    @Test
+    void onlyTheRecordsFoundAreChanged() throws Exception {
+        CatalogCollection photos = catalog(dir, "photos", "a.jpg", "b.jpg");
+        photos.findAll();
+        int id = photos.getRecords().getRecord(1).getID();
+        importRows(new CatalogCollection[] {photos}, true, "*colid\tCaption", id + "\tby id");
+        importRows(new CatalogCollection[] {photos}, true, "*Colour\tNotes", "red\tby error");
+        assertNull(value(photos, "a.jpg", "Caption"));
+        assertEquals("by id", value(photos, "b.jpg", "Caption"));
+        assertNull(value(photos, "a.jpg", "Notes"));
+        assertNull(value(photos, "b.jpg", "Notes"));
     }
 
     @Test
@@ -79,6 +97,11 @@ class ImportRulesTest {
                 "SECOND\tx.txt\tin second");
         assertNull(value(first, "x.txt", "Caption"));
         assertEquals("in second", value(second, "x.txt", "Caption"));
+
+        importRows(new CatalogCollection[] {first}, true,
+                "*catalog\t*Record Name\tCaption",
+                "second\tx.txt\tnot open");
+        assertNull(value(first, "x.txt", "Caption"));
     }
 
     @Test
@@ -88,7 +111,7 @@ class ImportRulesTest {
                 "*Record Name\tStatus\tRating\tDate\tCaption",
                 "a.jpg\tBrandnew\tbad\t1/01/2020\tfirst",
                 "a.jpg\t\t\tnull\t",
-                "b.jpg\tApproved\t3\t\tsecond");
+                "b.jpg\tApproved\t3\t\tsecond\t");
         assertNull(value(photos, "a.jpg", "Status"));
         assertNull(value(photos, "a.jpg", "Rating"));
         assertNull(value(photos, "a.jpg", "Date"));
