@@ -120,12 +120,10 @@ public class QuickImportejp extends AbstractGenericEJP implements ActionHandler 
            int i = ip.available();
            ByteArrayOutputStream jpegData = new ByteArrayOutputStream(i);
 
-           int j = 0;
            while (i > -1) {
              i = ip.read();
              if (i > -1) {
                jpegData.write(i);
-               j++;
              }
            }
            ip.close();
