@@ -67,7 +67,6 @@ public class ImportPlugin {
 		try {
 			Cumulus.CumulusStart();
 			session = Cumulus.newSession();
-			boolean bWrite = true;
 			// An empty serial is replaced before connecting, so the getter returns the placeholder
 			// after this runs.
 			if (CumulusJavaSerial.equalsIgnoreCase("")) {
@@ -281,9 +280,6 @@ public class ImportPlugin {
 	 * stay as empty fields.
 	 */
 	public void processFile(File logFile, String sFieldSeperator, CatalogCollection[] cuCollections, boolean bDemo, boolean bWeb, boolean bList) {
-		//Process Parameters
-		String s = "";
-
 		//Start Window
 		ProcessWindow pw = null;
 		if (!bWeb) {
@@ -301,9 +297,6 @@ public class ImportPlugin {
 			// "*catalog" column.
 			int iCollectionCol = 0;
 			boolean bFirst = true;
-			int iCat = 0;
-			String sCat = "";
-			int iID = 1;
 			String[] sMasterRow = null;
 			String[] sRow = null;
 			int iLines = 0;
@@ -664,7 +657,6 @@ public class ImportPlugin {
 				stCols = new StringTokenizer(line, sFieldSeperator);
 				int k = stCols.countTokens();
 				String[] sRow = new String[k];
-				String sKey = "";
 				for (int i = 0; i < k; i++) { //row
 					s = stCols.nextToken();
 					sRow[i] = s;
