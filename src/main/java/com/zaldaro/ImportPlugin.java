@@ -401,7 +401,7 @@ public class ImportPlugin {
 						int iFound = 0;
 						for (int j = 0; j < k; j++) {
 							if (sMasterRow[j].equalsIgnoreCase("*colid")) {
-								int iColID = new Integer(sRow[j]).intValue();
+								int iColID = Integer.parseInt(sRow[j]);
 								sSearchLog += "#Search on ColID:" + iColID + "-Result:";
 								cuRecord = cuCollections[iCollection].getRecords().getRecordByID(iColID);
 								if (cuRecord != null) {
@@ -426,7 +426,7 @@ public class ImportPlugin {
 									sInstruction = sInstruction.substring(sInstruction.indexOf("#") + 1);
 									String sTargetRow = sInstruction.substring(0, sInstruction.indexOf("#"));
 									sInstruction = sInstruction.substring(sInstruction.indexOf("#") + 1);
-									int iTargetRow = (new Integer(sTargetRow).intValue()) - 1;
+									int iTargetRow = Integer.parseInt(sTargetRow) - 1;
 									sTargetRow = "";
 									String sFromRow = "";
 									int iFromRow = 0;
@@ -437,14 +437,14 @@ public class ImportPlugin {
 										if (sFromRow.toLowerCase().startsWith("replace")) { //replace string
 											sFromRow = sFromRow.substring(sFromRow.indexOf("#") + 1);
 											String sFromRoww = sFromRow.substring(0, sFromRow.indexOf("#"));
-											iFromRow = (new Integer(sFromRoww).intValue()) - 1;
+											iFromRow = Integer.parseInt(sFromRoww) - 1;
 											sFromRow = sFromRow.substring(sFromRow.indexOf("#") + 1);
 											String sSearch = sFromRow.substring(0, sFromRow.indexOf("#"));
 											String sBy = sFromRow.substring(sFromRow.indexOf("#") + 1);
 											sFromRoww = myReplace(sRow[iFromRow], sSearch, sBy);
 											sTargetRow += sFromRoww;
 										} else { //set from other field
-											iFromRow = (new Integer(sFromRow).intValue()) - 1;
+											iFromRow = Integer.parseInt(sFromRow) - 1;
 											sTargetRow += sRow[iFromRow];
 										}
 										sInstruction = sInstruction.substring(sInstruction.indexOf("$>") + 2);
@@ -729,17 +729,17 @@ public class ImportPlugin {
 						cuRecord.save();
 						return true;
 					case 1: //yes/no
-						Boolean b = new Boolean(sFieldValue);
+						Boolean b = Boolean.valueOf(sFieldValue);
 						cuField.setValue(b);
 						cuRecord.save();
 						return true;
 					case 2: //integer
-						Integer intt = new Integer(sFieldValue);
-						cuField.setValue(intt);
+						Integer i = Integer.valueOf(sFieldValue);
+						cuField.setValue(i);
 						cuRecord.save();
 						return true;
 					case 3: //decimal
-						Double d = new Double(sFieldValue);
+						Double d = Double.valueOf(sFieldValue);
 						cuField.setValue(d);
 						cuRecord.save();
 						return true;
@@ -809,8 +809,7 @@ public class ImportPlugin {
 			if (bList&&i==-1&&!sValue.trim().equals("")) {
 				i = cStringList.addString(sValue);
 			}
-			Integer ii = new Integer(i);
-			return ii;
+			return Integer.valueOf(i);
 		} catch (Exception e) {
 			if (bWeb) {
 				System.out.println("quickImport - getFieldListID - sValue:" + sValue + "\r\nError:" + e.toString());
