@@ -279,7 +279,7 @@ public class ImportPlugin {
 	 * "*name" column is a search on that field. Columns keep their positions, so empty cells must
 	 * stay as empty fields.
 	 */
-	public void processFile(File logFile, String sFieldSeperator, CatalogCollection[] cuCollections, boolean bDemo, boolean bWeb, boolean bList) {
+	public void processFile(File fImport, String sFieldSeperator, CatalogCollection[] cuCollections, boolean bDemo, boolean bWeb, boolean bList) {
 		//Start Window
 		ProcessWindow pw = null;
 		if (!bWeb) {
@@ -287,7 +287,7 @@ public class ImportPlugin {
 		}
 
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(logFile));
+			BufferedReader in = new BufferedReader(new FileReader(fImport));
 			String line = "";
 
 			String sInstruction = "metadata";
@@ -424,33 +424,31 @@ public class ImportPlugin {
 								// update.
 								if (sInstruction.toLowerCase().startsWith("prepfield")) { //replace string
 									sInstruction = sInstruction.substring(sInstruction.indexOf("#") + 1);
-									String sTargetRow = sInstruction.substring(0, sInstruction.indexOf("#"));
+									String sTargetCol = sInstruction.substring(0, sInstruction.indexOf("#"));
 									sInstruction = sInstruction.substring(sInstruction.indexOf("#") + 1);
-									int iTargetRow = Integer.parseInt(sTargetRow) - 1;
-									sTargetRow = "";
-									String sFromRow = "";
-									int iFromRow = 0;
+									int iTargetCol = Integer.parseInt(sTargetCol) - 1;
+									sTargetCol = "";
+									String sFromCol = "";
+									int iFromCol = 0;
 									while ((sInstruction.indexOf("<$") > -1) && (sInstruction.indexOf("$>") > sInstruction.indexOf("<$"))) {
-										sTargetRow += sInstruction.substring(0, sInstruction.indexOf("<$"));
+										sTargetCol += sInstruction.substring(0, sInstruction.indexOf("<$"));
 										sInstruction = sInstruction.substring(sInstruction.indexOf("<$") + 2);
-										sFromRow = sInstruction.substring(0, sInstruction.indexOf("$>"));
-										if (sFromRow.toLowerCase().startsWith("replace")) { //replace string
-											sFromRow = sFromRow.substring(sFromRow.indexOf("#") + 1);
-											String sFromRoww = sFromRow.substring(0, sFromRow.indexOf("#"));
-											iFromRow = Integer.parseInt(sFromRoww) - 1;
-											sFromRow = sFromRow.substring(sFromRow.indexOf("#") + 1);
-											String sSearch = sFromRow.substring(0, sFromRow.indexOf("#"));
-											String sBy = sFromRow.substring(sFromRow.indexOf("#") + 1);
-											sFromRoww = myReplace(sRow[iFromRow], sSearch, sBy);
-											sTargetRow += sFromRoww;
+										sFromCol = sInstruction.substring(0, sInstruction.indexOf("$>"));
+										if (sFromCol.toLowerCase().startsWith("replace")) { //replace string
+											sFromCol = sFromCol.substring(sFromCol.indexOf("#") + 1);
+											iFromCol = Integer.parseInt(sFromCol.substring(0, sFromCol.indexOf("#"))) - 1;
+											sFromCol = sFromCol.substring(sFromCol.indexOf("#") + 1);
+											String sSearch = sFromCol.substring(0, sFromCol.indexOf("#"));
+											String sBy = sFromCol.substring(sFromCol.indexOf("#") + 1);
+											sTargetCol += myReplace(sRow[iFromCol], sSearch, sBy);
 										} else { //set from other field
-											iFromRow = Integer.parseInt(sFromRow) - 1;
-											sTargetRow += sRow[iFromRow];
+											iFromCol = Integer.parseInt(sFromCol) - 1;
+											sTargetCol += sRow[iFromCol];
 										}
 										sInstruction = sInstruction.substring(sInstruction.indexOf("$>") + 2);
 									}
-									sTargetRow += sInstruction;
-									sRow[iTargetRow] = sTargetRow;
+									sTargetCol += sInstruction;
+									sRow[iTargetCol] = sTargetCol;
 									sInstruction = "";
 								}
 
@@ -644,13 +642,13 @@ public class ImportPlugin {
 	 * StringTokenizer merges adjacent separators and drops empty fields, so row lengths and column
 	 * positions can differ from myStringTokenizer.
 	 */
-	public Vector readFromFile(File logFile, String sFieldSeperator, boolean bWeb) {
+	public Vector readFromFile(File fImport, String sFieldSeperator, boolean bWeb) {
 		//Read Parameters
 		String s = "";
 		Vector vRows = new Vector();
 
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(logFile));
+			BufferedReader in = new BufferedReader(new FileReader(fImport));
 			String line = "";
 			StringTokenizer stCols;
 			while ((line = in.readLine()) != null) { //read row
