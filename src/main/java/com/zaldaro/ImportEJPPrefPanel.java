@@ -133,7 +133,7 @@ class ImportEJPPrefPanel extends DefaultEJPPreferencePanel {
             String s = "#TAB#";
             if (sep != null) {
                 s = sep.getText();
-                if (s.equals("\u0009")) s = "#TAB#";
+                if (s.equals("\t")) s = "#TAB#";
             }
 
             String ss = "false";

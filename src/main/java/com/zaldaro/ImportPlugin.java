@@ -616,7 +616,7 @@ public class ImportPlugin {
 				} else if (c == 0) {
 					sResult = sBy + sResult.substring(sSearch.length());
 				} else {
-					sResult = sResult.substring(0, c) + sBy + sResult.substring(c + (sSearch.length()));
+					sResult = sResult.substring(0, c) + sBy + sResult.substring(c + sSearch.length());
 				}
 				c = sResult.indexOf(sSearch, c + sBy.length());
 			}
@@ -884,7 +884,7 @@ public class ImportPlugin {
 	public Vector getFolderFiles(File fFolder, Vector files) {
 		File fFile = null;
 		String[] asFile = fFolder.list();
-		int k = fFolder.list().length;
+		int k = asFile.length;
 		for (int i = 0; i < k; i++) {
 			fFile = new File(fFolder.getPath() + "/" + asFile[i]);
 			if (!(fFile.isHidden()) && fFile.canRead() ) {

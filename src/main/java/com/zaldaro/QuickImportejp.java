@@ -217,7 +217,7 @@ public class QuickImportejp extends AbstractGenericEJP implements ActionHandler 
           _handleAction(((ToolbarButton)item).getActionCommand());
       }
       else {
-        _handleAction((((MenuItem)item).getActionCommand()));
+        _handleAction(((MenuItem)item).getActionCommand());
       }
   }
 
