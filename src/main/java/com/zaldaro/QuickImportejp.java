@@ -20,7 +20,6 @@ import com.canto.cumulus.ui.event.ActionHandler;
 import com.canto.cumulus.utils.JPack;
 
 import java.awt.event.ActionEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -117,17 +116,9 @@ public class QuickImportejp extends AbstractGenericEJP implements ActionHandler 
         Pixmap pm = null;
         try {
            InputStream ip = getClass().getResourceAsStream(sResource);
-           int i = ip.available();
-           ByteArrayOutputStream jpegData = new ByteArrayOutputStream(i);
-
-           while (i > -1) {
-             i = ip.read();
-             if (i > -1) {
-               jpegData.write(i);
-             }
-           }
+           byte[] jpegData = ip.readAllBytes();
            ip.close();
-           pm = Pixmap.createPixmapFromJPEG(jpegData.toByteArray());
+           pm = Pixmap.createPixmapFromJPEG(jpegData);
            return pm;
         }
         catch(Exception e) {
